@@ -4,7 +4,7 @@ import clojure.lang.IFn;
 import clojure.lang.RT;
 import clojure.lang.Var;
 
-public class core extends Object {
+public class core {
     private static final Var mainVar = Var.internPrivate("cist.core", "-main");
     private static final Var equalsVar = Var.internPrivate("cist.core", "-equals");
     private static final Var toStringVar = Var.internPrivate("cist.core", "-toString");
